@@ -1,0 +1,5 @@
+package org.pelbevik.kidsquran;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
