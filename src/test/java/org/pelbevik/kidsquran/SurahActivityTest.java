@@ -120,6 +120,13 @@ public class SurahActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
+	private void assertNothingMorePlays() {
+		int count = players.size();
+		finishRecording();
+		assertEquals(count, players.size());
+		assertEquals(State.END, shadowOf(player()).getState());
+	}
+
 	@Test
 	public void titleAndHeaderFollowThePage() {
 		open(0);
@@ -216,10 +223,7 @@ public class SurahActivityTest {
 		finishRecording();
 		assertEquals(raw("boy_93_11"), playing());
 		assertTrue(((QuranAya) page().listView.getAdapter().getItem(11)).getSelected());
-		int count = players.size();
-		finishRecording();
-		assertEquals(count, players.size());
-		assertEquals(State.END, shadowOf(player()).getState());
+		assertNothingMorePlays();
 	}
 
 	@Test
@@ -233,10 +237,7 @@ public class SurahActivityTest {
 		assertEquals(raw("boy_93_4"), playing());
 
 		prefs().putInt("pref_mode", 2).commit();
-		int count = players.size();
-		finishRecording();
-		assertEquals(count, players.size());
-		assertEquals(State.END, shadowOf(player()).getState());
+		assertNothingMorePlays();
 	}
 
 	@Test
