@@ -2,8 +2,8 @@ package org.pelbevik.kidsquran;
 
 import android.app.ListActivity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
