@@ -68,8 +68,8 @@ public class Data {
 	 * lang_id of entry 1.
 	 */
 	public CharSequence[] getAllLanguageName() {
-		CharSequence[] langName = new String[json.length()];
-		for (int i = 0; i < json.length(); i++) {
+		CharSequence[] langName = new String[json.length() + 1];
+		for (int i = 0; i < langName.length; i++) {
 			if (i == 0)
 				langName[i] = "None";
 			else {

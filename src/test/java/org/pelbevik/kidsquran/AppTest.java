@@ -78,9 +78,10 @@ public class AppTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		@SuppressWarnings("deprecation")
 		ListPreference translation = (ListPreference) settings.findPreference("pref_translation");
-		assertEquals(Arrays.asList("None", "Arabic", "Indonesian", "Urdu", "English"),
+		assertEquals(Arrays.asList("None", "Arabic", "Indonesian", "Urdu", "English", "Turkish"),
 				Arrays.asList(translation.getEntries()));
-		assertEquals(Arrays.asList("-1", "0", "1", "2", "3"), Arrays.asList(translation.getEntryValues()));
+		assertEquals(Arrays.asList("-1", "0", "1", "2", "3", "4"),
+				Arrays.asList(translation.getEntryValues()));
 		assertEquals("3", translation.getValue());
 
 		// the user opens the translation list and picks Indonesian
