@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 3: the splash, the surah list and the settings screen. */
+/** The splash, the surah list and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

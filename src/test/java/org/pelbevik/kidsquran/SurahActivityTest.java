@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 4 to 9: the surah pages, their rows, recitation, play modes, stopping and the link. */
+/** The surah pages, their rows, recitation, play modes, stopping and the link. */
 @RunWith(RobolectricTestRunner.class)
 public class SurahActivityTest {
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
