@@ -3,6 +3,7 @@ package org.pelbevik.kidsquran;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +15,13 @@ import android.widget.ListView;
  * Lists the 22 surahs in the pager's order. Row p opens SurahActivity at page p.
  */
 public class MainActivity extends ListActivity {
+	private Data data;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		data = new Data(this, "data.json");
+	}
 
 	/**
 	 * Rebuilt on every resume, so the list follows the settings after the user comes back.
@@ -27,7 +35,7 @@ public class MainActivity extends ListActivity {
 		Boolean suraOrder = sharedPref.getBoolean("pref_suraOrder", false);
 		String suraTrans = sharedPref.getString("pref_translation", "3");
 
-		String[][] values = new Data(this, "data.json").getAllSurahName(suraTrans);
+		String[][] values = data.getAllSurahName(suraTrans);
 		String[] rows = new String[values.length];
 		for (int p = 0; p < values.length; p++) {
 			// Reversed order maps row p to surah index 21 - p, as in SurahActivity.
